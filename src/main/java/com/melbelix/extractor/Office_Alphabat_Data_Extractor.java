@@ -1,0 +1,90 @@
+package com.melbelix.extractor;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.hslf.extractor.PowerPointExtractor;
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.xslf.extractor.XSLFPowerPointExtractor;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xssf.extractor.XSSFEventBasedExcelExtractor;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+
+public class Office_Alphabat_Data_Extractor extends Alphabat_Data_Extractor{
+		public static String name = "Office_Alphabat_Data_Extractor";
+		public static String extract_data(String infile,String outfile){
+			try{
+				// Text after the last dot, lowercased, picks the format: "Report.PDF" gives "pdf".
+				// A name with no dot yields the whole name.
+				String prefix = infile.substring(infile.lastIndexOf(".")+1).toLowerCase();
+				InputStream fis = new FileInputStream(infile);
+				String text = null;
+				if("doc".equals(prefix)){
+					WordExtractor wde = new WordExtractor(fis);
+					text = wde.getText();
+				}
+				else if("docx".equals(prefix)){
+					XWPFWordExtractor xwde = new XWPFWordExtractor(new XWPFDocument(fis));
+					text = xwde.getText();
+				}
+				else if("xls".equals(prefix)){
+					ExcelExtractor excel = new ExcelExtractor(new HSSFWorkbook(fis));
+					text = excel.getText();
+				}
+				else if("xlsx".equals(prefix)){
+					// event-based extractor reads from the file path, not the stream
+					XSSFEventBasedExcelExtractor excel = new XSSFEventBasedExcelExtractor(infile);
+					text = excel.getText();
+				}
+				else if("ppt".equals(prefix)){
+					PowerPointExtractor ppt = new PowerPointExtractor(fis);
+					text = ppt.getText();
+				}
+				else if("pptx".equals(prefix)){
+					XSLFPowerPointExtractor xslfce = new XSLFPowerPointExtractor(new XMLSlideShow(fis));
+					text = xslfce.getText();
+				}
+				else if("pdf".equals(prefix)){
+					PDFTextStripper pdf = new PDFTextStripper();
+					// PDFBox loads the document from the path, so the opened stream goes unused
+					// for PDFs.
+					text = pdf.getText(PDDocument.load(new File(infile)));
+				}
+				// A null outfile returns the text without writing any file.
+				if(outfile!=null){
+					// Output is always written as UTF-8, whatever the platform default.
+					OutputStreamWriter writer_stream = new OutputStreamWriter(new FileOutputStream(outfile),"UTF-8");
+					BufferedWriter writer = new BufferedWriter(writer_stream);
+					writer.write(text);
+					writer.close();
+				}
+				return text;
+			}
+			catch(Exception e){
+				// Any failure, from reading or from writing, is printed and reported to the caller
+				// only as null.
+				e.printStackTrace();
+				return null;
+			}
+		}
+		
+		public static void main(String []args){
+			// Exactly two arguments are required; otherwise the usage line is printed and the
+			// program exits with status 0.
+			if(args.length!=2){
+				System.out.println("java -jar Alphatbet_Data_Extractor.jar infile outfile");
+				System.exit(0);
+			}
+			String infile = args[0];String outfile = args[1];
+			extract_data(infile,outfile);
+		}
+	}
