@@ -34,8 +34,9 @@ public class Office_Alphabat_Data_ExtractorTest {
 		for(String ext : new String[]{"doc","docx","xls","xlsx","ppt","pptx","pdf"}){
 			File out = new File(tmp.getRoot(), ext + ".txt");
 			String text = Office_Alphabat_Data_Extractor.extract_data(FIXTURES + "sample." + ext, out.getPath());
-			assertEquals(ext, text, readOut(out));
-			assertItems(readOut(out));
+			String written = readOut(out);
+			assertEquals(ext, text, written);
+			assertItems(written);
 		}
 	}
 
