@@ -22,50 +22,58 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 public class Office_Alphabat_Data_Extractor extends Alphabat_Data_Extractor{
 		public static String name = "Office_Alphabat_Data_Extractor";
 		public static String extract_data(String infile,String outfile){
-			try{
+			try(InputStream fis = new FileInputStream(infile)){
 				// Text after the last dot, lowercased, picks the format: "Report.PDF" gives "pdf".
 				// A name with no dot yields the whole name.
 				String prefix = infile.substring(infile.lastIndexOf(".")+1).toLowerCase();
-				InputStream fis = new FileInputStream(infile);
 				String text = null;
 				if("doc".equals(prefix)){
 					WordExtractor wde = new WordExtractor(fis);
 					text = wde.getText();
+					wde.close();
 				}
 				else if("docx".equals(prefix)){
 					XWPFWordExtractor xwde = new XWPFWordExtractor(new XWPFDocument(fis));
 					text = xwde.getText();
+					xwde.close();
 				}
 				else if("xls".equals(prefix)){
 					ExcelExtractor excel = new ExcelExtractor(new HSSFWorkbook(fis));
 					text = excel.getText();
+					excel.close();
 				}
 				else if("xlsx".equals(prefix)){
 					// event-based extractor reads from the file path, not the stream
 					XSSFEventBasedExcelExtractor excel = new XSSFEventBasedExcelExtractor(infile);
 					text = excel.getText();
+					// revert, not close: closing the package opened from the path saves it over the input
+					excel.getPackage().revert();
 				}
 				else if("ppt".equals(prefix)){
 					PowerPointExtractor ppt = new PowerPointExtractor(fis);
 					text = ppt.getText();
+					ppt.close();
 				}
 				else if("pptx".equals(prefix)){
 					XSLFPowerPointExtractor xslfce = new XSLFPowerPointExtractor(new XMLSlideShow(fis));
 					text = xslfce.getText();
+					xslfce.close();
 				}
 				else if("pdf".equals(prefix)){
 					PDFTextStripper pdf = new PDFTextStripper();
 					// PDFBox loads the document from the path, so the opened stream goes unused
 					// for PDFs.
-					text = pdf.getText(PDDocument.load(new File(infile)));
+					PDDocument document = PDDocument.load(new File(infile));
+					text = pdf.getText(document);
+					document.close();
 				}
 				// A null outfile returns the text without writing any file.
-				if(outfile!=null){
+				if(outfile!=null && text!=null){
 					// Output is always written as UTF-8, whatever the platform default.
 					OutputStreamWriter writer_stream = new OutputStreamWriter(new FileOutputStream(outfile),"UTF-8");
-					BufferedWriter writer = new BufferedWriter(writer_stream);
-					writer.write(text);
-					writer.close();
+					try(BufferedWriter writer = new BufferedWriter(writer_stream)){
+						writer.write(text);
+					}
 				}
 				return text;
 			}

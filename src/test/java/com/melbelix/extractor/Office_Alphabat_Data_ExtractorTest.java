@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,6 +30,16 @@ public class Office_Alphabat_Data_ExtractorTest {
 		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 	}
 
+	// Whether this process still holds a descriptor on the file (Linux).
+	private static boolean isOpen(String path) throws Exception {
+		File file = new File(path).getCanonicalFile();
+		try(DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))){
+			for(Path fd : fds)
+				if(fd.toFile().getCanonicalFile().equals(file)) return true;
+		}
+		return false;
+	}
+
 	@Test
 	public void everyFormatIsWrittenAsUtf8() throws Exception {
 		for(String ext : new String[]{"doc","docx","xls","xlsx","ppt","pptx","pdf"}){
@@ -37,6 +48,7 @@ public class Office_Alphabat_Data_ExtractorTest {
 			String written = readOut(out);
 			assertEquals(ext, text, written);
 			assertItems(written);
+			assertTrue(ext + " input left open", !isOpen(FIXTURES + "sample." + ext));
 		}
 	}
 
