@@ -25,41 +25,41 @@ public class Office_Alphabat_Data_Extractor extends Alphabat_Data_Extractor{
 			try(InputStream fis = new FileInputStream(infile)){
 				// Text after the last dot, lowercased, picks the format: "Report.PDF" gives "pdf".
 				// A name with no dot yields the whole name.
-				String prefix = infile.substring(infile.lastIndexOf(".")+1).toLowerCase();
+				String extension = infile.substring(infile.lastIndexOf(".")+1).toLowerCase();
 				String text = null;
-				if("doc".equals(prefix)){
+				if("doc".equals(extension)){
 					WordExtractor wde = new WordExtractor(fis);
 					text = wde.getText();
 					wde.close();
 				}
-				else if("docx".equals(prefix)){
+				else if("docx".equals(extension)){
 					XWPFWordExtractor xwde = new XWPFWordExtractor(new XWPFDocument(fis));
 					text = xwde.getText();
 					xwde.close();
 				}
-				else if("xls".equals(prefix)){
+				else if("xls".equals(extension)){
 					ExcelExtractor excel = new ExcelExtractor(new HSSFWorkbook(fis));
 					text = excel.getText();
 					excel.close();
 				}
-				else if("xlsx".equals(prefix)){
+				else if("xlsx".equals(extension)){
 					// event-based extractor reads from the file path, not the stream
 					XSSFEventBasedExcelExtractor excel = new XSSFEventBasedExcelExtractor(infile);
 					text = excel.getText();
 					// revert, not close: closing the package opened from the path saves it over the input
 					excel.getPackage().revert();
 				}
-				else if("ppt".equals(prefix)){
+				else if("ppt".equals(extension)){
 					PowerPointExtractor ppt = new PowerPointExtractor(fis);
 					text = ppt.getText();
 					ppt.close();
 				}
-				else if("pptx".equals(prefix)){
+				else if("pptx".equals(extension)){
 					XSLFPowerPointExtractor xslfce = new XSLFPowerPointExtractor(new XMLSlideShow(fis));
 					text = xslfce.getText();
 					xslfce.close();
 				}
-				else if("pdf".equals(prefix)){
+				else if("pdf".equals(extension)){
 					PDFTextStripper pdf = new PDFTextStripper();
 					// PDFBox loads the document from the path, so the opened stream goes unused
 					// for PDFs.
